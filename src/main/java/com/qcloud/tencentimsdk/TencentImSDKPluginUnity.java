@@ -542,7 +542,7 @@ public class TencentImSDKPluginUnity {
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("groupID",groupID);
                 param.put("customData",groupAttributeMap);
-                noticeUnitySuccess("onReceiveRESTCustomData",param);
+                noticeUnitySuccess("onGroupAttributeChanged",param);
             }
         });
         noticeUnitySuccess("setGroupListener","ok");
@@ -929,12 +929,12 @@ public class TencentImSDKPluginUnity {
         V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(users, opt, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                noticeUnitySuccess("setGroupReceiveMessageOpt");
+                noticeUnitySuccess("setC2CReceiveMessageOpt");
             }
 
             @Override
             public void onError(int i, String s) {
-                noticeUnityError("setGroupReceiveMessageOpt",i,s);
+                noticeUnityError("setC2CReceiveMessageOpt",i,s);
             }
         });
     }
@@ -1395,7 +1395,7 @@ public class TencentImSDKPluginUnity {
         V2TIMManager.getFriendshipManager().checkFriend(userIDList,  checkType, new V2TIMValueCallback<List<V2TIMFriendCheckResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendCheckResult> v2TIMFriendCheckResults) {
-                noticeUnitySuccess("checkFriend",getData("checkFriend",v2TIMFriendCheckResults));
+                noticeUnitySuccess("checkFriend",getListData("checkFriend",v2TIMFriendCheckResults));
             }
 
             @Override
@@ -2136,7 +2136,7 @@ public class TencentImSDKPluginUnity {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                 // 在这一步得到一个 Message 类型的消息对象
-                if(v2TIMMessages.size()==1){
+                if(v2TIMMessages.size()==findMsgs.size()){
                     V2TIMManager.getMessageManager().deleteMessages(v2TIMMessages, new V2TIMCallback() {
                         @Override
                         public void onSuccess() {
@@ -2176,7 +2176,7 @@ public class TencentImSDKPluginUnity {
 
             @Override
             public void onError(int i, String s) {
-                noticeUnityError("insertC2CMessageToLocalStorage",i,s);
+                noticeUnityError("insertGroupMessageToLocalStorage",i,s);
             }
         });
     }
@@ -2759,6 +2759,7 @@ public class TencentImSDKPluginUnity {
                     basicList.add("string");
                     basicList.add("boolean");
                     basicList.add("long");
+                    basicList.add("double");
                     basicList.add("hashmap");
                     basicList.add("map");
                     basicList.add("byte[]");
