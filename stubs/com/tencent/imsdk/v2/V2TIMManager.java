@@ -151,7 +151,6 @@ public class V2TIMManager {
 
     /** The profiles of those of the given users who exist. */
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
-        if (notLoggedIn(callback)) return;
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         for (String userID : userIDList) {
             if (users.containsKey(userID)) result.add(users.get(userID));

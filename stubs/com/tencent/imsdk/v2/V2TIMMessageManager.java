@@ -175,7 +175,7 @@ public class V2TIMMessageManager {
         String me = getInstance().loginUser;
         V2TIMConversation conversation = getConversationManager().conversationsOf(me).get(conversationID);
         List<V2TIMMessage> result = new ArrayList<>();
-        List<V2TIMMessage> all = conversation == null ? result : conversation.messages;
+        List<V2TIMMessage> all = conversation == null ? Collections.emptyList() : conversation.messages;
         for (int i = all.size() - 1; i >= 0 && result.size() < count; i--) {
             V2TIMMessage message = all.get(i);
             if (!message.hiddenFrom.contains(me) && (lastMsg == null || message.seq < lastMsg.seq)) result.add(message);
