@@ -38,6 +38,11 @@ public class V2TIMFriendshipManager {
         getInstance().post(userID, listeners, event);
     }
 
+    /** A per-user result: done, or refused with the code. */
+    private static V2TIMFriendOperationResult result(String userID, boolean done, int code, String info) {
+        return done ? new V2TIMFriendOperationResult(userID, 0, "") : new V2TIMFriendOperationResult(userID, code, info);
+    }
+
     private static V2TIMFriendInfo info(String owner, String userID) {
         V2TIMFriendInfo info = new V2TIMFriendInfo();
         info.owner = owner;
@@ -152,7 +157,7 @@ public class V2TIMFriendshipManager {
         for (String userID : userIDList) {
             boolean done = unfriend(manager.loginUser, userID);
             if (done && deleteType == 2) unfriend(userID, manager.loginUser);
-            results.add(done ? new V2TIMFriendOperationResult(userID, 0, "") : new V2TIMFriendOperationResult(userID, ERR_NOT_FRIEND, "not a friend"));
+            results.add(result(userID, done, ERR_NOT_FRIEND, "not a friend"));
         }
         callback.onSuccess(results);
     }
@@ -228,7 +233,7 @@ public class V2TIMFriendshipManager {
                 unfriend(userID, me);
                 added.add(info(me, userID));
             }
-            results.add(known ? new V2TIMFriendOperationResult(userID, 0, "") : new V2TIMFriendOperationResult(userID, ERR_UNKNOWN_USER, "unknown user"));
+            results.add(result(userID, known, ERR_UNKNOWN_USER, "unknown user"));
         }
         if (!added.isEmpty()) notify(me, l -> l.onBlackListAdd(added));
         callback.onSuccess(results);
@@ -250,7 +255,7 @@ public class V2TIMFriendshipManager {
         for (String userID : userIDList) {
             boolean done = blackListOf(manager.loginUser).remove(userID);
             if (done) deleted.add(userID);
-            results.add(done ? new V2TIMFriendOperationResult(userID, 0, "") : new V2TIMFriendOperationResult(userID, ERR_INVALID, "not in the black list"));
+            results.add(result(userID, done, ERR_INVALID, "not in the black list"));
         }
         if (!deleted.isEmpty()) notify(manager.loginUser, l -> l.onBlackListDeleted(deleted));
         callback.onSuccess(results);
@@ -300,7 +305,7 @@ public class V2TIMFriendshipManager {
         for (String userID : userIDList) {
             boolean friend = friendsOf(getInstance().loginUser).containsKey(userID);
             if (friend) group.add(userID);
-            results.add(friend ? new V2TIMFriendOperationResult(userID, 0, "") : new V2TIMFriendOperationResult(userID, ERR_NOT_FRIEND, "not a friend"));
+            results.add(result(userID, friend, ERR_NOT_FRIEND, "not a friend"));
         }
         callback.onSuccess(results);
     }
@@ -310,8 +315,7 @@ public class V2TIMFriendshipManager {
         if (group == null) return;
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
         for (String userID : userIDList) {
-            results.add(group.remove(userID) ? new V2TIMFriendOperationResult(userID, 0, "")
-                    : new V2TIMFriendOperationResult(userID, ERR_INVALID, "not in the friend group"));
+            results.add(result(userID, group.remove(userID), ERR_INVALID, "not in the friend group"));
         }
         callback.onSuccess(results);
     }
