@@ -16,9 +16,14 @@ public class V2TIMConversation {
     final List<V2TIMMessage> messages = new ArrayList<>();
 
     V2TIMConversation(String userID, String groupID) {
-        this.conversationID = groupID == null ? "c2c_" + userID : "group_" + groupID;
+        this.conversationID = id(userID, groupID);
         this.userID = userID;
         this.groupID = groupID;
+    }
+
+    /** "c2c_" and the peer's user ID, or "group_" and the group ID. */
+    static String id(String userID, String groupID) {
+        return groupID == null ? "c2c_" + userID : "group_" + groupID;
     }
 
     public String getConversationID() {

@@ -23,14 +23,17 @@ public class V2TIMConversationManager {
 
     /** Adds the message to the owner's conversation with userID or groupID, making it if new. */
     void add(String owner, String userID, String groupID, V2TIMMessage message, int unread) {
-        V2TIMConversation conversation = new V2TIMConversation(userID, groupID);
-        V2TIMConversation old = conversationsOf(owner).putIfAbsent(conversation.conversationID, conversation);
-        if (old != null) conversation = old;
+        V2TIMConversation conversation = conversationsOf(owner).get(V2TIMConversation.id(userID, groupID));
+        boolean isNew = conversation == null;
+        if (isNew) {
+            conversation = new V2TIMConversation(userID, groupID);
+            conversationsOf(owner).put(conversation.conversationID, conversation);
+        }
         conversation.messages.add(message);
         conversation.lastMessage = message;
         conversation.unreadCount += unread;
         List<V2TIMConversation> changed = Collections.singletonList(conversation);
-        getInstance().post(owner, listeners, old == null ? l -> l.onNewConversation(changed) : l -> l.onConversationChanged(changed));
+        getInstance().post(owner, listeners, isNew ? l -> l.onNewConversation(changed) : l -> l.onConversationChanged(changed));
     }
 
     public void setConversationListener(V2TIMConversationListener listener) {

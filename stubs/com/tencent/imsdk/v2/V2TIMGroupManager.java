@@ -14,7 +14,7 @@ import java.util.function.Consumer;
 
 public class V2TIMGroupManager {
     private static final List<String> TYPES = Arrays.asList("Work", "Public", "Meeting", "AVChatRoom");
-    private static final int MEMBER = 200, ADMIN = 300, OWNER = 400;
+    static final int MEMBER = 200, ADMIN = 300, OWNER = 400;
     private static final int PAGE = 100;
 
     // The service: every group (with its members and attributes) and the join applications.

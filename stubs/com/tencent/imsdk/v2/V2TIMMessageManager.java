@@ -102,10 +102,10 @@ public class V2TIMMessageManager {
                     callback, ERR_REFUSED, "the receiver has blacklisted you")) return;
             receivers = Collections.singletonList(receiver);
         } else {
-            V2TIMGroupInfo group = getGroupManager().group(groupID, 200, callback);
+            V2TIMGroupInfo group = getGroupManager().group(groupID, V2TIMGroupManager.MEMBER, callback);
             if (group == null) return;
             member = group.members.get(me);
-            if (refuse(member.muteUntil > now() || group.isAllMuted() && member.role == 200, callback, ERR_REFUSED, "you are muted")) return;
+            if (refuse(member.muteUntil > now() || group.isAllMuted() && member.role == V2TIMGroupManager.MEMBER, callback, ERR_REFUSED, "you are muted")) return;
             receivers = new ArrayList<>(group.members.keySet());
             receivers.remove(me);
         }
@@ -119,7 +119,7 @@ public class V2TIMMessageManager {
         V2TIMUserInfo senderInfo = manager.users.get(me);
         V2TIMGroupMemberInfo senderMember = member;
         for (String user : receivers) {
-            if (receiveOpt(user, c2c ? "c2c_" + me : "group_" + groupID) == 1 || onlineUserOnly && !manager.isLoginUser(user)) continue;
+            if (receiveOpt(user, V2TIMConversation.id(c2c ? me : null, message.groupID)) == 1 || onlineUserOnly && !manager.isLoginUser(user)) continue;
             manager.post(user, advancedMsgListeners, l -> l.onRecvNewMessage(message));
             manager.post(user, manager.simpleMsgListeners, l -> {
                 if (message.elemType == 1 && c2c) l.onRecvC2CTextMessage(message.msgID, senderInfo, message.text);
@@ -162,12 +162,12 @@ public class V2TIMMessageManager {
 
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         if (getInstance().notLoggedIn(callback) || getInstance().unknownUser(userID, callback)) return;
-        history("c2c_" + userID, count, lastMsg, callback);
+        history(V2TIMConversation.id(userID, null), count, lastMsg, callback);
     }
 
     public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         if (getGroupManager().group(groupID, 0, callback) == null) return;
-        history("group_" + groupID, count, lastMsg, callback);
+        history(V2TIMConversation.id(null, groupID), count, lastMsg, callback);
     }
 
     /** The logged-in user's messages of the conversation older than lastMsg (all when null), newest first. */
@@ -201,14 +201,14 @@ public class V2TIMMessageManager {
 
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         V2TIMManager manager = getInstance();
-        if (manager.notLoggedIn(callback) || manager.unknownUser(userID, callback) || markRead("c2c_" + userID, callback)) return;
+        if (manager.notLoggedIn(callback) || manager.unknownUser(userID, callback) || markRead(V2TIMConversation.id(userID, null), callback)) return;
         V2TIMMessageReceipt receipt = new V2TIMMessageReceipt(manager.loginUser, now());
         manager.post(userID, advancedMsgListeners, l -> l.onRecvC2CReadReceipt(Collections.singletonList(receipt)));
         callback.onSuccess();
     }
 
     public void markGroupMessageAsRead(String groupID, V2TIMCallback callback) {
-        if (getGroupManager().group(groupID, 0, callback) == null || markRead("group_" + groupID, callback)) return;
+        if (getGroupManager().group(groupID, 0, callback) == null || markRead(V2TIMConversation.id(null, groupID), callback)) return;
         callback.onSuccess();
     }
 
@@ -259,13 +259,13 @@ public class V2TIMMessageManager {
         for (String userID : userIDList) {
             if (manager.unknownUser(userID, callback)) return;
         }
-        for (String userID : userIDList) receiveOpts.put(manager.loginUser + " c2c_" + userID, opt);
+        for (String userID : userIDList) receiveOpts.put(manager.loginUser + " " + V2TIMConversation.id(userID, null), opt);
         callback.onSuccess();
     }
 
     public void setGroupReceiveMessageOpt(String groupID, int opt, V2TIMCallback callback) {
         if (getGroupManager().group(groupID, 0, callback) == null || badOpt(opt, callback)) return;
-        receiveOpts.put(getInstance().loginUser + " group_" + groupID, opt);
+        receiveOpts.put(getInstance().loginUser + " " + V2TIMConversation.id(null, groupID), opt);
         callback.onSuccess();
     }
 

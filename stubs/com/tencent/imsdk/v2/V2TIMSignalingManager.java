@@ -39,7 +39,7 @@ public class V2TIMSignalingManager {
 
     public String inviteInGroup(String groupID, List<String> inviteeList, String data, boolean onlineUserOnly, int timeout,
                                 V2TIMCallback callback) {
-        V2TIMGroupInfo group = getGroupManager().group(groupID, 200, callback);
+        V2TIMGroupInfo group = getGroupManager().group(groupID, V2TIMGroupManager.MEMBER, callback);
         if (group == null || refuse(inviteeList.isEmpty() || !group.members.keySet().containsAll(inviteeList),
                 callback, ERR_INVALID, "invitees must be group members")) return null;
         return start(groupID, inviteeList, data, onlineUserOnly, timeout, callback);
