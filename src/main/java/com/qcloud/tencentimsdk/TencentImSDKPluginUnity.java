@@ -2278,16 +2278,18 @@ public class TencentImSDKPluginUnity {
         String groupID = getDataFromUnityJsonStr(info, "groupID", String.class);
         String receiver = getDataFromUnityJsonStr(info, "receiver", String.class);
         int priority = getDataFromUnityJsonStr(info, "priority", Integer.class);
-        HashMap offlinePushInfos= getDataFromUnityJsonStr(info, "offlinePushInfo", HashMap.class);
+        HashMap offlinePushInfos= getHashStringFromUnityJsonStr(info, "offlinePushInfo", HashMap.class);
         boolean onlineUserOnly = getDataFromUnityJsonStr(info, "onlineUserOnly", Boolean.class);
 
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
-        v2TIMOfflinePushInfo.setAndroidOPPOChannelID((String)offlinePushInfos.get("androidOPPOChannelID"));
-        v2TIMOfflinePushInfo.setDesc((String)offlinePushInfos.get("desc"));
-        v2TIMOfflinePushInfo.setExt((byte[])offlinePushInfos.get("ext"));  //可能有出错的风险
-        v2TIMOfflinePushInfo.setIgnoreIOSBadge((Boolean)offlinePushInfos.get("ignoreIOSBadge"));
-        v2TIMOfflinePushInfo.setIOSSound((String)offlinePushInfos.get("IOSSound"));
-        v2TIMOfflinePushInfo.setTitle((String)offlinePushInfos.get("title"));
+        if(offlinePushInfos != null){
+            v2TIMOfflinePushInfo.setAndroidOPPOChannelID((String)offlinePushInfos.get("androidOPPOChannelID"));
+            v2TIMOfflinePushInfo.setDesc((String)offlinePushInfos.get("desc"));
+            v2TIMOfflinePushInfo.setExt(offlinePushInfos.get("ext") == null ? null : ((String)offlinePushInfos.get("ext")).getBytes());
+            v2TIMOfflinePushInfo.setIgnoreIOSBadge(Boolean.parseBoolean((String)offlinePushInfos.get("ignoreIOSBadge")));
+            v2TIMOfflinePushInfo.setIOSSound((String)offlinePushInfos.get("IOSSound"));
+            v2TIMOfflinePushInfo.setTitle((String)offlinePushInfos.get("title"));
+        }
 
         V2TIMMessageManager messageManager = V2TIMManager.getMessageManager();
         V2TIMMessage v2TIMTextMessage = messageManager.createTextMessage(text);
@@ -2760,6 +2762,7 @@ public class TencentImSDKPluginUnity {
                     basicList.add("boolean");
                     basicList.add("long");
                     basicList.add("double");
+                    basicList.add("integer");
                     basicList.add("hashmap");
                     basicList.add("map");
                     basicList.add("byte[]");

@@ -72,8 +72,9 @@ public class MessageTest extends PluginTestBase {
     public void textAtAndCustomMessagesReplyWithTheMessage() throws Exception {
         String[] u = users("bob", "ann");
         JSONObject at = (JSONObject) ok("sendTextAtMessage", "text", "@bob", "receiver", u[0], "priority", 0, "onlineUserOnly", false,
-                "offlinePushInfo", Map.of("ext", "e"));
+                "offlinePushInfo", Map.of("ext", "e", "desc", "new", "title", "Ann"));
         assertEquals("@bob", at.getString("text"));
+        assertEquals("@all", ((JSONObject) ok("sendTextAtMessage", "text", "@all", "receiver", u[0], "priority", 0, "onlineUserOnly", false)).getString("text"));
         JSONObject custom = reply("sendCustomMessage", "data", "payload", "receiver", u[0], "priority", 0, "sequenceID", 4, "onlineUserOnly", false);
         assertEquals("payload", custom.getJSONObject("data").getString("customData"));
         assertEquals(4, custom.getInt("sequenceID"));

@@ -11,8 +11,8 @@ public class PopActivity extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Each creation overwrites this static reference, so it points at the newest instance and
-        // still holds it after that activity finishes.
+        // Each creation overwrites this static reference, so it points at the newest instance;
+        // onDestroy clears it again.
         popActivity = this;
         Log.e("qqqq", "PopActivity");
 
@@ -22,5 +22,13 @@ public class PopActivity extends Activity  {
                         WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED|
                         WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|
                         WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (popActivity == this) {
+            popActivity = null;
+        }
     }
 }
