@@ -75,7 +75,7 @@ public class V2TIMConversationManager {
     }
 
     /** The logged-in user's conversation of that ID, or null after telling the callback. */
-    private V2TIMConversation find(String conversationID, Object callback) {
+    V2TIMConversation find(String conversationID, Object callback) {
         V2TIMManager manager = getInstance();
         if (manager.notLoggedIn(callback)) return null;
         V2TIMConversation conversation = conversationsOf(manager.loginUser).get(conversationID);

@@ -214,8 +214,8 @@ public class V2TIMMessageManager {
 
     /** Sets the unread count of the conversation to 0; refuses (true) an unknown conversation. */
     private boolean markRead(String conversationID, V2TIMCallback callback) {
-        V2TIMConversation conversation = getConversationManager().conversationsOf(getInstance().loginUser).get(conversationID);
-        if (refuse(conversation == null, callback, ERR_UNKNOWN_CONVERSATION, "unknown conversation")) return true;
+        V2TIMConversation conversation = getConversationManager().find(conversationID, callback);
+        if (conversation == null) return true;
         conversation.unreadCount = 0;
         return false;
     }
