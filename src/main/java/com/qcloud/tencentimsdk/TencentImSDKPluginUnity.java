@@ -710,14 +710,14 @@ public class TencentImSDKPluginUnity {
         JSONArray memberList = getDataFromUnityJsonStr(info, "memberList", JSONArray.class);
         List<V2TIMCreateGroupMemberInfo> inviteList = new LinkedList<>();
         for(int i=0;i<memberList.length();i++){
-            JSONObject temp = (JSONObject) memberList.get(i);
-            String v2TIMMemberUserID = (String) temp.get("userID");
-            int v2TIMMemberInfoRole = (Integer) temp.get("role");
-            V2TIMCreateGroupMemberInfo MemberInfo = new V2TIMCreateGroupMemberInfo();
-            MemberInfo.setRole(v2TIMMemberInfoRole);
-            MemberInfo.setUserID(v2TIMMemberUserID);
+            JSONObject member = (JSONObject) memberList.get(i);
+            String v2TIMMemberUserID = (String) member.get("userID");
+            int v2TIMMemberInfoRole = (Integer) member.get("role");
+            V2TIMCreateGroupMemberInfo memberInfo = new V2TIMCreateGroupMemberInfo();
+            memberInfo.setRole(v2TIMMemberInfoRole);
+            memberInfo.setUserID(v2TIMMemberUserID);
 
-            inviteList.add(MemberInfo);
+            inviteList.add(memberInfo);
         }
 
         V2TIMGroupInfo v2TIMGroupInfo = new V2TIMGroupInfo();
@@ -832,12 +832,12 @@ public class TencentImSDKPluginUnity {
 
     public void getGroupsInfo(String info) throws JSONException {
         JSONArray groupIDList = getDataFromUnityJsonStr(info, "groupIDList", JSONArray.class);
-        List<String> GroupIDs = new LinkedList<String>();
+        List<String> groupIDs = new LinkedList<String>();
         for(int i=0;i<groupIDList.length();i++){
-            GroupIDs.add(i,(String)groupIDList.get(i));
+            groupIDs.add(i,(String)groupIDList.get(i));
         }
 
-        V2TIMManager.getGroupManager().getGroupsInfo(GroupIDs,  new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+        V2TIMManager.getGroupManager().getGroupsInfo(groupIDs,  new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
                 noticeUnitySuccess("getGroupsInfo",getListData("getGroupsInfo",v2TIMGroupInfoResults));
@@ -1226,11 +1226,11 @@ public class TencentImSDKPluginUnity {
     }
 
     public void setGroupAttributes(String info){
-        HashMap initAttributes = getHashStringFromUnityJsonStr(info, "attributes", HashMap.class);
+        HashMap attributes = getHashStringFromUnityJsonStr(info, "attributes", HashMap.class);
 
         String groupID = getDataFromUnityJsonStr(info, "groupID", String.class);
 
-        V2TIMManager.getGroupManager().setGroupAttributes(groupID, initAttributes, new V2TIMCallback() {
+        V2TIMManager.getGroupManager().setGroupAttributes(groupID, attributes, new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 noticeUnitySuccess("setGroupAttributes");
@@ -1640,12 +1640,12 @@ public class TencentImSDKPluginUnity {
 
     public void createFriendGroup(String info) throws JSONException {
         JSONArray users = getDataFromUnityJsonStr(info, "userIDList", JSONArray.class);
-        String groudName = getDataFromUnityJsonStr(info, "groupName", String.class);
+        String groupName = getDataFromUnityJsonStr(info, "groupName", String.class);
         List<String> userIDList = new LinkedList<String>();
         for(int i=0;i<users.length();i++){
             userIDList.add(i, (String)users.get(i));
         }
-        V2TIMManager.getFriendshipManager().createFriendGroup(groudName, userIDList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().createFriendGroup(groupName, userIDList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                 noticeUnitySuccess("createFriendGroup",
@@ -2126,11 +2126,11 @@ public class TencentImSDKPluginUnity {
     }
 
     public void deleteMessages(String info) throws JSONException {
-        JSONArray msgID = getDataFromUnityJsonStr(info, "msgIDs", JSONArray.class);
+        JSONArray msgIDs = getDataFromUnityJsonStr(info, "msgIDs", JSONArray.class);
 
         List<String> findMsgs = new LinkedList<String>();
-        for(int i=0;i<msgID.length();i++){
-            findMsgs.add(i, (String)msgID.get(i));
+        for(int i=0;i<msgIDs.length();i++){
+            findMsgs.add(i, (String)msgIDs.get(i));
         }
         V2TIMManager.getMessageManager().findMessages(findMsgs, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -2614,10 +2614,10 @@ public class TencentImSDKPluginUnity {
         String data = getDataFromUnityJsonStr(info, "data", String.class);
         int timeout = getDataFromUnityJsonStr(info, "timeout", Integer.class);
         Boolean onlineUserOnly = getDataFromUnityJsonStr(info, "onlineUserOnly", Boolean.class);
-        JSONArray inviter = getDataFromUnityJsonStr(info, "inviteeList", JSONArray.class);
+        JSONArray invitees = getDataFromUnityJsonStr(info, "inviteeList", JSONArray.class);
         List<String> inviteeList = new LinkedList<String>();
-        for(int i=0;i<inviter.length();i++){
-            inviteeList.add(i,(String)inviter.get(i));
+        for(int i=0;i<invitees.length();i++){
+            inviteeList.add(i,(String)invitees.get(i));
         }
         // Same reporting as invite: the ID goes out immediately, and only a failure produces a
         // second inviteInGroup message.
@@ -2796,9 +2796,9 @@ public class TencentImSDKPluginUnity {
                         if (result instanceof HashMap) { // 如果数据类型中有HashMap ，使用这个表示
 
                             HashMap<String, Object> dataList = new HashMap<String, Object>();
-                            Set<Map.Entry<String, byte[]>> entry = ((HashMap<String,byte[]>) result).entrySet();
-                            for (Map.Entry<String,byte[]> entry1 : entry){
-                                dataList.put(entry1.getKey(),new String(entry1.getValue()));
+                            Set<Map.Entry<String, byte[]>> entries = ((HashMap<String,byte[]>) result).entrySet();
+                            for (Map.Entry<String,byte[]> entry : entries){
+                                dataList.put(entry.getKey(),new String(entry.getValue()));
                             }
 
                             // methodName already had "get" removed above, so for a name without an
@@ -2813,20 +2813,20 @@ public class TencentImSDKPluginUnity {
                         System.out.println("方法的返回类型："+returnTypeName.toLowerCase());
                         System.out.println("执行函数:"+methodName);
                         Object result = m.invoke(data);
-                        List<Object> r = new LinkedList<>();
+                        List<Object> parsedItems = new LinkedList<>();
                        // Lists are walked element by element. String elements are copied as they
                        // are and anything else becomes a nested map. A null list or a null element
                        // throws, and the catch below drops the whole key.
                        if(returnTypeName.toLowerCase().equals("list")){
-                                List<Object> data1 = (List<Object>) result;
-                                for(int i=0;i<data1.size();i++){
-                                    Boolean t = isBasicData(data1.get(i));
-                                    System.out.println("data.get(i):"+data1.get(i)+":"+t);
+                                List<Object> items = (List<Object>) result;
+                                for(int i=0;i<items.size();i++){
+                                    Boolean isBasic = isBasicData(items.get(i));
+                                    System.out.println("data.get(i):"+items.get(i)+":"+isBasic);
 
-                                    if(t){
-                                        r.add(data1.get(i));
+                                    if(isBasic){
+                                        parsedItems.add(items.get(i));
                                     }else{
-                                        r.add(parseData(data1.get(i)));
+                                        parsedItems.add(parseData(items.get(i)));
                                     }
                                 }
 
@@ -2835,7 +2835,7 @@ public class TencentImSDKPluginUnity {
                            } else {
                                methodName = toLowerCaseFirstOne(methodName.replace("is", ""));
                            }
-                            returnData.put(methodName, r);
+                            returnData.put(methodName, parsedItems);
                          } else {
                              if (methodName.startsWith("get")) { // 如果类中有关函数，去掉这个key的get，并首字母小写
                                  methodName = toLowerCaseFirstOne(methodName.replace("get", ""));
@@ -2957,7 +2957,7 @@ public class TencentImSDKPluginUnity {
      * gives null for the whole map.
      */
     private <T> T getHashStringFromUnityJsonStr(String jsonStr,String name, Class<T> c){
-        T data2 = null;
+        T data = null;
         System.out.println("完整参数:"+jsonStr);
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
@@ -2972,14 +2972,14 @@ public class TencentImSDKPluginUnity {
                         String value = (String) dataJson.get(key);
                         temp.put(key, value);
                     }
-                    data2 = (T)temp;
+                    data = (T)temp;
                     break;
             }
-            System.out.println("参数 "+name+"："+data2);
+            System.out.println("参数 "+name+"："+data);
         }catch (Exception e){
             System.out.println("解析参数出错"+e);
         }
 
-        return (T) data2;
+        return (T) data;
     }
 }
