@@ -882,8 +882,7 @@ public class TencentImSDKPluginUnity {
             v2TIMGroupInfo.setAllMuted(isAllMuted);
         }
 
-        Integer inValue = getDataFromUnityJsonStr(info, "groupAddOpt", Integer.class);
-        if (inValue != null) {
+        if (groupAddOpt != null) {
             v2TIMGroupInfo.setGroupAddOpt(groupAddOpt);
         }
 
@@ -1597,7 +1596,6 @@ public class TencentImSDKPluginUnity {
                 public void onSuccess(V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
                     List<V2TIMFriendApplication> list = v2TIMFriendApplicationResult.getFriendApplicationList();
                     for(int i=0;i<list.size();i++){
-                        new V2TIMFriendApplication();
                         // Same userID lookup; each matching application is deleted and reports
                         // "ok" separately.
                         if(userID.equals(list.get(i).getUserID())){
@@ -2805,7 +2803,7 @@ public class TencentImSDKPluginUnity {
                             // inner "get" these two lines leave it unchanged.
                             methodName = methodName.replace("get", "");
                             methodName = toLowerCaseFirstOne(methodName);
-                            returnData.put(methodName,(HashMap<String, Object>)dataList);
+                            returnData.put(methodName,dataList);
                             }
 
                     } else {
@@ -2948,7 +2946,7 @@ public class TencentImSDKPluginUnity {
             System.out.println("解析参数出错"+e);
         }
 
-        return (T) data;
+        return data;
     }
 
     /**
@@ -2980,6 +2978,6 @@ public class TencentImSDKPluginUnity {
             System.out.println("解析参数出错"+e);
         }
 
-        return (T) data;
+        return data;
     }
 }
