@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 to 7: the SDK's start, login, facts, toast, files directory, profiles and the pop-up. */
+/** The SDK's start, login, facts, toast, files directory, profiles and the pop-up. */
 public class CoreTest extends PluginTestBase {
     @Test
     public void initSDKConnectsAndRefusesAppIDZero() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 29 to 33: friends, friend applications, the black list, friend groups and their events. */
+/** Friends, friend applications, the black list, friend groups and their events. */
 public class FriendTest extends PluginTestBase {
     /** Sets the logged-in user's allow type: 0 anyone, 1 needs confirmation, 2 nobody. */
     private void allow(int allowType) throws Exception {

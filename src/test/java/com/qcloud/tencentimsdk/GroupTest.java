@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 22 to 28: groups, members, applications, attributes and the group listener. */
+/** Groups, members, applications, attributes and the group listener. */
 public class GroupTest extends PluginTestBase {
     private List<String> joined() throws Exception {
         List<String> ids = new ArrayList<>();

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8 to 21: messages, history and conversations, between Bob (u[0]) and Ann (u[1]). */
+/** Messages, history and conversations, between Bob (u[0]) and Ann (u[1]). */
 public class MessageTest extends PluginTestBase {
     private String text(String to, String text) throws Exception {
         return ((JSONObject) ok("sendC2CTextMessage", "text", text, "userID", to)).getString("msgID");

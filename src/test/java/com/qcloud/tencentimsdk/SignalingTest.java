@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 34 and 35: invitations and their answers, between Ann (the inviter), Bob and Carl. */
+/** Invitations and their answers, between Ann (the inviter), Bob and Carl. */
 public class SignalingTest extends PluginTestBase {
     private String invite(String invitee, int timeout) throws Exception {
         return (String) ok("invite", "invitee", invitee, "data", "call", "timeout", timeout, "onlineUserOnly", false);
